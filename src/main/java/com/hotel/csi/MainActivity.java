@@ -1,0 +1,205 @@
+package com.hotel.csi;
+
+import android.os.Bundle;
+import android.support.design.internal.BottomNavigationItemView;
+import android.support.design.internal.BottomNavigationMenuView;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hotel.csi.View.DatePicker.DatePickerView;
+import com.hotel.csi.View.fragment.BaseFragment;
+import com.hotel.csi.View.fragment.CheckInOutFragment;
+import com.hotel.csi.View.fragment.MainFragment;
+import com.hotel.csi.service.AppUtils;
+
+import java.util.Date;
+
+public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener, NavigationView.OnNavigationItemSelectedListener, FragmentManager.OnBackStackChangedListener, DatePickerView.OnDateChangeListener {
+
+    private DrawerLayout drawerLayout;
+
+    private DatePickerView datePicker;
+
+    private NavigationView navigationView;
+    private BottomNavigationView bottomNavigation;
+
+    private FragmentManager fragmentManager;
+
+    private AppState session;
+
+    @Override
+    public void onBackStackChanged() {
+        BaseFragment last = (BaseFragment) fragmentManager.c().get(fragmentManager.c().size() - 1);
+        if (last == null) return;
+        switch (last.getType()) {
+            case "main":
+                navigationView.getMenu().getItem(0).setChecked(true);
+                bottomNavigation.getMenu().getItem(0).setChecked(true);
+                break;
+            case "checkin":
+                navigationView.getMenu().getItem(1).setChecked(true);
+                bottomNavigation.getMenu().getItem(1).setChecked(true);
+                break;
+            case "checkout":
+                navigationView.getMenu().getItem(2).setChecked(true);
+                bottomNavigation.getMenu().getItem(2).setChecked(true);
+                break;
+        }
+    }
+
+    public void openCheckInOut(String type) {
+        fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+
+        CheckInOutFragment fragment = new CheckInOutFragment();
+
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        transaction.b(R.id.container, fragment, "checkinout");
+        transaction.a(null);
+
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        fragment.b(bundle);
+
+        session.setDate(datePicker.getDate());
+
+        transaction.a();
+    }
+
+    @Override
+    public void onDateChanged(Date d) {
+        // aggiorna il fragment visibile con la nuova data
+        BaseFragment fragment = (BaseFragment) fragmentManager.a("checkinout");
+        session.setDate(d);
+        if (fragment == null) {
+            fragment = (BaseFragment) fragmentManager.a("main");
+        }
+        fragment.onDateChanged(d);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        drawerLayout.b();
+        switch (menuItem.getItemId()) {
+            case R.id.action_home:
+                // torna alla schermata principale
+                fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+
+                MainFragment fragment = new MainFragment();
+
+                FragmentTransaction transaction = getSupportFragmentManager().a();
+                transaction.b(R.id.container, fragment, "main");
+                transaction.a(null);
+
+                transaction.a();
+                break;
+            case R.id.action_checkin:
+                openCheckInOut("checkin");
+                break;
+            case R.id.action_checkout:
+                openCheckInOut("checkout");
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        navigationView.getMenu().getItem(0).setChecked(true);
+        bottomNavigation.getMenu().getItem(0).setChecked(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        session = AppState.getInstance();
+        // Action bar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (f() != null) {
+            f().a(R.drawable.ic_menu);
+            f().a(true);
+            f().a("RMS");
+        }
+
+        // Drawer menu
+        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        View header = navigationView.c(0);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        TextView hotelName = (TextView) header.findViewById(R.id.txtHotelName);
+        hotelName.setText(session.getHotel().getDescription());
+        // Date picker
+        datePicker = (DatePickerView) findViewById(R.id.datePicker);
+        datePicker.setDate(session.getDate());
+        datePicker.setListener(this);
+
+        // Bottom navigation
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation.setOnNavigationItemSelectedListener(this);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
+
+        for(int i = 0; i < menuView.getChildCount(); i++){
+            BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
+            itemView.setBackgroundResource(R.drawable.bottom_navigationview_item_background);
+            itemView.setShiftingMode(false);
+            itemView.setChecked(false);
+        }
+
+        bottomNavigation.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+
+        // Fragments
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.a(this);
+        FragmentTransaction transaction = fragmentManager.a();
+        MainFragment content = new MainFragment();
+        transaction.a(R.id.container, content,"main");
+        transaction.a();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.actionbar_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                if (!drawerLayout.g(Gravity.START))
+                    drawerLayout.e(Gravity.START);
+                else
+                    drawerLayout.f(Gravity.START);
+                break;
+            case R.id.logout_action:
+                AppUtils.logout(this);
+                break;
+            case R.id.refresh_action:
+                BaseFragment fragment = (BaseFragment) fragmentManager.a("checkinout");
+                if (fragment == null) {
+                    fragment = (BaseFragment) fragmentManager.a("main");
+                }
+                fragment.loadReservations(datePicker.getDate());
+                fragment.reloadList();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
