@@ -45,19 +45,19 @@ public class AppState {
         return date;
     }
 
-    public RoomItem[] getCheckins() {
+    public RoomItem[] getCheckIns() {
         return checkins;
     }
 
-    public RoomItem[] getCheckouts() {
+    public RoomItem[] getCheckOuts() {
         return checkouts;
     }
 
-    public Date getCheckinDate() {
+    public Date getCheckInDate() {
         return checkinDate;
     }
 
-    public Date getCheckoutDate() {
+    public Date getCheckOutDate() {
         return checkoutDate;
     }
 
@@ -69,12 +69,12 @@ public class AppState {
         return hotel;
     }
 
-    public void setCheckins(RoomItem[] reservations) {
+    public void setCheckIns(RoomItem[] reservations) {
         Log.i("Info", "Aggiornati check-in");
         this.checkins = reservations;
     }
 
-    public void setCheckouts(RoomItem[] reservations) {
+    public void setCheckOuts(RoomItem[] reservations) {
         Log.i("Info", "Aggiornati check-out");
         this.checkouts = reservations;
     }
@@ -94,12 +94,12 @@ public class AppState {
         this.hotel = hotel;
     }
 
-    public void setCheckinDate(Date checkinDate) {
+    public void setCheckInDate(Date checkinDate) {
         Log.i("Info", "Ultima data check-in salvata: " + checkinDate.toString());
         this.checkinDate = checkinDate;
     }
 
-    public void setCheckoutDate(Date checkoutDate) {
+    public void setCheckOutDate(Date checkoutDate) {
         Log.i("Info", "Ultima data check-out salvata: " + checkoutDate.toString());
         this.checkoutDate = checkoutDate;
     }

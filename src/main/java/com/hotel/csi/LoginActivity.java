@@ -35,7 +35,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             listItems[i] = hotels[i].getDescription();
         }
 
-        alert.a(R.string.choose_hotel_login);
+        alert.setTitle(R.string.choose_hotel_login);
         alert.setSingleChoiceItems(listItems, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int selectedHotel) {
@@ -56,8 +56,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        alert.b();
-        alert.c();
+        alert.create();
+        alert.show();
     }
 
     private void navigateToMain(boolean extra) {

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
     @Override
     public void onBackStackChanged() {
-        BaseFragment last = (BaseFragment) fragmentManager.c().get(fragmentManager.c().size() - 1);
+        BaseFragment last = (BaseFragment) fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
         if (last == null) return;
         switch (last.getType()) {
             case "main":
@@ -59,49 +59,49 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     public void openCheckInOut(String type) {
-        fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         CheckInOutFragment fragment = new CheckInOutFragment();
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.container, fragment, "checkinout");
-        transaction.a(null);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment, "checkinout");
+        transaction.addToBackStack(null);
 
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
 
         session.setDate(datePicker.getDate());
 
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
     public void onDateChanged(Date d) {
         // aggiorna il fragment visibile con la nuova data
-        BaseFragment fragment = (BaseFragment) fragmentManager.a("checkinout");
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag("checkinout");
         session.setDate(d);
         if (fragment == null) {
-            fragment = (BaseFragment) fragmentManager.a("main");
+            fragment = (BaseFragment) fragmentManager.findFragmentByTag("main");
         }
         fragment.onDateChanged(d);
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         switch (menuItem.getItemId()) {
             case R.id.action_home:
                 // torna alla schermata principale
-                fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 MainFragment fragment = new MainFragment();
 
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.container, fragment, "main");
-                transaction.a(null);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, fragment, "main");
+                transaction.addToBackStack(null);
 
-                transaction.a();
+                transaction.commit();
                 break;
             case R.id.action_checkin:
                 openCheckInOut("checkin");
@@ -129,16 +129,16 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().a(R.drawable.ic_menu);
-            f().a(true);
-            f().a("RMS");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("RMS");
         }
 
         // Drawer menu
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         navigationView.setNavigationItemSelectedListener(this);
 
         TextView hotelName = (TextView) header.findViewById(R.id.txtHotelName);
@@ -164,11 +164,11 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         // Fragments
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.a(this);
-        FragmentTransaction transaction = fragmentManager.a();
+        fragmentManager.addOnBackStackChangedListener(this);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         MainFragment content = new MainFragment();
-        transaction.a(R.id.container, content,"main");
-        transaction.a();
+        transaction.add(R.id.container, content,"main");
+        transaction.commit();
     }
 
 
@@ -183,18 +183,18 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (!drawerLayout.g(Gravity.START))
-                    drawerLayout.e(Gravity.START);
+                if (!drawerLayout.isDrawerOpen(Gravity.START))
+                    drawerLayout.openDrawer(Gravity.START);
                 else
-                    drawerLayout.f(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                 break;
             case R.id.logout_action:
                 AppUtils.logout(this);
                 break;
             case R.id.refresh_action:
-                BaseFragment fragment = (BaseFragment) fragmentManager.a("checkinout");
+                BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag("checkinout");
                 if (fragment == null) {
-                    fragment = (BaseFragment) fragmentManager.a("main");
+                    fragment = (BaseFragment) fragmentManager.findFragmentByTag("main");
                 }
                 fragment.loadReservations(datePicker.getDate());
                 fragment.reloadList();

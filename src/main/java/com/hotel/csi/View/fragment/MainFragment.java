@@ -60,7 +60,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadReservations(AppState.getInstance().getSelectedDate());
+                loadReservations(AppState.getInstance().getDate());
                 reloadList();
             }
         });
@@ -108,10 +108,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
 
         switch (i) {
             case 0:
-                ((MainActivity) getActivity()).showFragment("checkin");
+                ((MainActivity) getActivity()).openCheckInOut("checkin");
                 break;
             case 1:
-                ((MainActivity) getActivity()).showFragment("checkout");
+                ((MainActivity) getActivity()).openCheckInOut("checkout");
 
                 break;
             default:
