@@ -50,6 +50,15 @@ public class MainActivityTest extends AppTestBase {
         idle();
     }
 
+    /** Logs in to the first hotel, takes 10 March 2027 and taps the main list's Check-In row. */
+    private static MainActivity openCheckInsOf10March() {
+        MainActivity main = loginAndOpenMain(0);
+        pickDate(main, 2027, 3, 10);
+        ((ListView) main.findViewById(R.id.mainList)).performItemClick(null, 0, 0);
+        idle();
+        return main;
+    }
+
     private static String visibleType(MainActivity main) {
         BaseFragment fragment = (BaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         return fragment.getType();
@@ -89,10 +98,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void checkInListFromMainListShowsRooms() {
-        MainActivity main = loginAndOpenMain(0);
-        pickDate(main, 2027, 3, 10);
-        ((ListView) main.findViewById(R.id.mainList)).performItemClick(null, 0, 0);
-        idle();
+        MainActivity main = openCheckInsOf10March();
         assertEquals("Check-In (2)", text(main, R.id.lblTitle));
         View room = row(main, R.id.listView, 0);
         assertEquals("Giuseppe Verdi", text(room, R.id.txtName));
@@ -120,10 +126,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void notesButtonShowsReservationNotes() {
-        MainActivity main = loginAndOpenMain(0);
-        pickDate(main, 2027, 3, 10);
-        ((ListView) main.findViewById(R.id.mainList)).performItemClick(null, 0, 0);
-        idle();
+        MainActivity main = openCheckInsOf10March();
         View notes = row(main, R.id.listView, 0).findViewById(R.id.btnNotes);
         assertEquals(View.VISIBLE, notes.getVisibility());
         notes.performClick();
@@ -175,10 +178,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void refreshReloadsVisibleListForPickedDate() {
-        MainActivity main = loginAndOpenMain(0);
-        pickDate(main, 2027, 3, 10);
-        ((ListView) main.findViewById(R.id.mainList)).performItemClick(null, 0, 0);
-        idle();
+        MainActivity main = openCheckInsOf10March();
         AppState.getInstance().setCheckIns(new RoomItem[0]);
         shadowOf(main).clickMenuItem(R.id.refresh_action);
         assertEquals("Check-In (0)", text(main, R.id.lblTitle)); // same day: the cached list, not downloaded again
