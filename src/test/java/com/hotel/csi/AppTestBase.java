@@ -1,5 +1,6 @@
 package com.hotel.csi;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,7 +55,7 @@ public abstract class AppTestBase {
         return startNext(login, MainActivity.class);
     }
 
-    static <T extends android.app.Activity> T startNext(android.app.Activity from, Class<T> type) {
+    static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle();

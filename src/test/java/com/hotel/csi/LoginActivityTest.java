@@ -7,6 +7,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hotel.csi.service.AppUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -42,8 +44,8 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(login.isFinishing());
         MainActivity main = startNext(login, MainActivity.class);
         assertEquals("Hotel Bellavista", AppState.getInstance().getHotel().getDescription());
-        assertEquals(com.hotel.csi.service.AppUtils.formatDate(new Date()),
-                com.hotel.csi.service.AppUtils.formatDate(AppState.getInstance().getDate()));
+        assertEquals(AppUtils.formatDate(new Date()),
+                AppUtils.formatDate(AppState.getInstance().getDate()));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("main"));
     }
 
