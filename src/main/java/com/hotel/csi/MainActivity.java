@@ -1,5 +1,6 @@
 package com.hotel.csi;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
@@ -125,6 +126,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         session = AppState.getInstance();
+        if (session.getHotel() == null) {
+            // sessione persa (processo riavviato): si torna al login
+            finish();
+            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+            return;
+        }
         // Action bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

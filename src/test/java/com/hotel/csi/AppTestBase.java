@@ -14,7 +14,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 
@@ -28,15 +30,22 @@ public abstract class AppTestBase {
 
     private static int port;
 
+    /** The app's downloads (AsyncTask) wait here until idle() runs them. */
+    static PausedExecutorService downloads;
+
     @Before
     public void pointAtStub() throws IOException {
         if (port == 0)
             port = ReservationStub.start(0, "stubs/data.json").getAddress().getPort();
         RequestThread.serviceUrl = "http://localhost:" + port + "/";
+        downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        do
+            shadowOf(Looper.getMainLooper()).idle();
+        while (downloads.runAll() > 0);
     }
 
     /** Types the credentials and taps Login on a started LoginActivity; returns the dialog then shown. */

@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hotel.csi.Model.User;
 import com.hotel.csi.View.fragment.BaseFragment;
 import com.hotel.csi.View.item.RoomItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,8 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = loginAndOpenMain(0);
         pickDate(main, 2027, 3, 10);
         main.findViewById(R.id.btnDopo).performClick();
+        assertTrue(downloads.hasQueuedTasks()); // the download doesn't hold up the UI thread
+        idle();
         assertEquals("11 MAR 2027", text(main, R.id.txtLongDate));
         assertEquals("Numero: 1", text(row(main, R.id.mainList, 0), R.id.txtInfo));
 
@@ -93,6 +97,7 @@ public class MainActivityTest extends AppTestBase {
         idle();
         main.findViewById(R.id.btnPrima).performClick();
         main.findViewById(R.id.btnPrima).performClick();
+        idle();
         assertEquals("Check-In (0)", text(main, R.id.lblTitle));
     }
 
@@ -181,11 +186,37 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = openCheckInsOf10March();
         AppState.getInstance().setCheckIns(new RoomItem[0]);
         shadowOf(main).clickMenuItem(R.id.refresh_action);
+        idle();
         assertEquals("Check-In (0)", text(main, R.id.lblTitle)); // same day: the cached list, not downloaded again
 
         AppState.getInstance().setCheckInDate(new Date(0));
         shadowOf(main).clickMenuItem(R.id.refresh_action);
+        idle();
         assertEquals("Check-In (2)", text(main, R.id.lblTitle));
+    }
+
+    @Test
+    public void failedDownloadShowsNoCountAndRefreshRetriesIt() {
+        MainActivity main = loginAndOpenMain(0);
+        AppState.getInstance().setUser(new User("mario", "cambiata")); // the service now refuses the password
+        pickDate(main, 2027, 3, 10);
+        assertEquals("", text(row(main, R.id.mainList, 0), R.id.txtInfo));
+        ((ListView) main.findViewById(R.id.mainList)).performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Check-In (0)", text(main, R.id.lblTitle));
+
+        AppState.getInstance().setUser(new User("mario", "rossi"));
+        shadowOf(main).clickMenuItem(R.id.refresh_action);
+        idle();
+        assertEquals("Check-In (2)", text(main, R.id.lblTitle));
+    }
+
+    @Test
+    public void mainScreenWithoutSessionGoesBackToLogin() {
+        AppState.getInstance().clear(); // the process was restarted: the session is empty
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.hotel.csi.service;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -32,7 +34,14 @@ public class ReservationService {
 
     private void showError(JSONObject error) {
         try {
-            Toast.makeText(context, error.getString("message"), Toast.LENGTH_LONG).show();
+            final String message = error.getString("message");
+            // i download girano in thread senza looper: il messaggio va mostrato dal thread principale
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -112,7 +121,7 @@ public class ReservationService {
     }
 
     public void refreshCheckIn(Date date) {
-        if (!(app.getCheckInDate() != null && app.getCheckInDate().equals(date))) {
+        if (!(app.getCheckInDate() != null && app.getCheckInDate().equals(date) && app.getCheckIns() != null)) {
             RoomItem[] arrivi;
 
             arrivi = fetchReservations(date, date, app.getHotel(), "A");
@@ -124,7 +133,7 @@ public class ReservationService {
     }
 
     public void refreshCheckOut(Date date) {
-        if (!(app.getCheckOutDate() != null && app.getCheckOutDate().equals(date))) {
+        if (!(app.getCheckOutDate() != null && app.getCheckOutDate().equals(date) && app.getCheckOuts() != null)) {
             RoomItem[] partenze;
 
             partenze = fetchReservations(date, date, app.getHotel(), "D");

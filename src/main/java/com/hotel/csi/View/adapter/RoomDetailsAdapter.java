@@ -48,8 +48,10 @@ public class RoomDetailsAdapter extends ArrayAdapter<RoomItem> implements View.O
         notesButton.setOnClickListener(this);
         notesButton.setTag(currentItem.getNotes());
 
-        if ((currentItem.getNotes() + "").length() > 0)
+        if (currentItem.getNotes() != null && currentItem.getNotes().length() > 0)
             notesButton.setVisibility(View.VISIBLE);
+        else
+            notesButton.setVisibility(View.INVISIBLE);
 
         return convertView;
     }

@@ -1,5 +1,6 @@
 package com.hotel.csi.View.fragment;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +27,12 @@ public class CheckInOutFragment extends BaseFragment implements DatePickerView.O
         if (adapter != null) {
             adapter.clear();
             if (type.equals("checkin")) {
-                adapter.addAll(AppState.getInstance().getCheckIns());
+                if (AppState.getInstance().getCheckIns() != null)
+                    adapter.addAll(AppState.getInstance().getCheckIns());
                 title.setText("Check-In (" + adapter.getCount() + ")");
             } else {
-                adapter.addAll(AppState.getInstance().getCheckOuts());
+                if (AppState.getInstance().getCheckOuts() != null)
+                    adapter.addAll(AppState.getInstance().getCheckOuts());
                 title.setText("Check-Out (" + adapter.getCount() + ")");
             }
 
@@ -55,6 +58,7 @@ public class CheckInOutFragment extends BaseFragment implements DatePickerView.O
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadReservations(AppState.getInstance().getDate());
                 reloadList();
             }
         });
@@ -72,29 +76,41 @@ public class CheckInOutFragment extends BaseFragment implements DatePickerView.O
     public void loadReservations(final Date date) {
         final ReservationService reservationService = new ReservationService(getActivity());
 
-        try {
-            if (type.equals("checkin")) {
-                Thread worker = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        reservationService.refreshCheckIn(date);
+        // scarica fuori dal thread dell'interfaccia, poi aggiorna la lista
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    if (type.equals("checkin")) {
+                        Thread worker = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                reservationService.refreshCheckIn(date);
+                            }
+                        });
+                        worker.start();
+                        worker.join();
+                    } else {
+                        Thread worker = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                reservationService.refreshCheckOut(date);
+                            }
+                        });
+                        worker.start();
+                        worker.join();
                     }
-                });
-                worker.start();
-                worker.join();
-            } else {
-                Thread worker = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        reservationService.refreshCheckOut(date);
-                    }
-                });
-                worker.start();
-                worker.join();
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                return null;
             }
 
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+            @Override
+            protected void onPostExecute(Void result) {
+                reloadList();
+            }
+        }.execute();
     }
 }

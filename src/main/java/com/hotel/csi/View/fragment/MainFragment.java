@@ -1,5 +1,6 @@
 package com.hotel.csi.View.fragment;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +34,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
             MainMenuItem voceDiMenu;
             voceDiMenu = adapter.getItem(0);
             if (voceDiMenu != null)
-                voceDiMenu.setInfo("Numero: " + AppState.getInstance().getCheckIns().length);
+                voceDiMenu.setInfo(AppState.getInstance().getCheckIns() == null ? "" : "Numero: " + AppState.getInstance().getCheckIns().length);
             voceDiMenu = adapter.getItem(1);
             if (voceDiMenu != null)
-                voceDiMenu.setInfo("Numero: " + AppState.getInstance().getCheckOuts().length);
+                voceDiMenu.setInfo(AppState.getInstance().getCheckOuts() == null ? "" : "Numero: " + AppState.getInstance().getCheckOuts().length);
 
             adapter.notifyDataSetChanged();
         }
@@ -77,30 +78,41 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void loadReservations(final Date date) {
         final ReservationService reservationService = new ReservationService(getActivity());
-        Thread saveCheckin = new Thread(new Runnable() {
+        final Thread saveCheckin = new Thread(new Runnable() {
             @Override
             public void run() {
                 reservationService.refreshCheckIn(date);
             }
         });
 
-        Thread saveCheckout = new Thread(new Runnable() {
+        final Thread saveCheckout = new Thread(new Runnable() {
             @Override
             public void run() {
                 reservationService.refreshCheckOut(date);
             }
         });
 
-        saveCheckin.start();
-        saveCheckout.start();
+        // scarica fuori dal thread dell'interfaccia, poi aggiorna la lista
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                saveCheckin.start();
+                saveCheckout.start();
 
-        try {
-            saveCheckin.join();
-            saveCheckout.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+                try {
+                    saveCheckin.join();
+                    saveCheckout.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
 
+            @Override
+            protected void onPostExecute(Void result) {
+                reloadList();
+            }
+        }.execute();
     }
 
     @Override
