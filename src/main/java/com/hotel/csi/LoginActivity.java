@@ -60,9 +60,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         alert.show();
     }
 
-    private void navigateToMain(boolean extra) {
+    private void navigateToMain(boolean animate) {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        if (!extra) {
+        if (!animate) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
         finish();

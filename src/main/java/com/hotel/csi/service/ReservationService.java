@@ -94,7 +94,7 @@ public class ReservationService {
     }
 
     private RoomItem[] convertReservations(Reservation[] reservations) {
-        List<RoomItem> roogms = new ArrayList<>();
+        List<RoomItem> rooms = new ArrayList<>();
 
         for (Reservation res : reservations)
             for (RoomDetails room : res.getRooms()) {
@@ -107,10 +107,10 @@ public class ReservationService {
                 r.setAdults(room.getAdults());
                 r.setChildren(room.getChildren());
                 r.setNotes(res.getNotes());
-                roogms.add(r);
+                rooms.add(r);
             }
 
-        return roogms.toArray(new RoomItem[roogms.size()]);
+        return rooms.toArray(new RoomItem[rooms.size()]);
     }
 
     public Hotel findHotel(Hotel[] hotels, String id) {

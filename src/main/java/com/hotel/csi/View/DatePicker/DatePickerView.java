@@ -53,7 +53,7 @@ public class DatePickerView extends RelativeLayout implements DatePickerDialog.O
         initView(context,attrs);
     }
 
-    private void initView(Context context, AttributeSet set) {
+    private void initView(Context context, AttributeSet attrs) {
         this.listener = null;
         this.calendar = Calendar.getInstance();
         this.context = context;
