@@ -1,5 +1,6 @@
 package com.hotel.csi;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +43,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 CheckBox keep = (CheckBox) findViewById(R.id.chkKeepLogged);
                 if (keep.isChecked()) {
                     // salva l'utente senza chiedere più le credenziali
-                    SharedPreferences.Editor editor = getSharedPreferences("UserInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit();
                     editor.putString("username", AppState.getInstance().getUser().getUsername());
                     editor.putString("password", AppState.getInstance().getUser().getPassword());
                     editor.putString("hotelId", hotels[selectedHotel].getHotelId());
@@ -99,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
@@ -113,7 +114,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         termini.setPaintFlags(termini.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         termini.setOnClickListener(this);
 
-        SharedPreferences userInfo = getSharedPreferences("UserInfo", 0);
+        SharedPreferences userInfo = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         String username = userInfo.getString("username", "");
         String password = userInfo.getString("password", "");
         String hotelId = userInfo.getString("hotelId", "");
