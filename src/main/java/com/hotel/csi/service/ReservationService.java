@@ -122,9 +122,7 @@ public class ReservationService {
 
     public void refreshCheckIn(Date date) {
         if (!(app.getCheckInDate() != null && app.getCheckInDate().equals(date) && app.getCheckIns() != null)) {
-            RoomItem[] arrivi;
-
-            arrivi = fetchReservations(date, date, app.getHotel(), "A");
+            RoomItem[] arrivi = fetchReservations(date, date, app.getHotel(), "A");
 
             app.setCheckIns(arrivi);
             app.setCheckInDate(date);
@@ -134,9 +132,7 @@ public class ReservationService {
 
     public void refreshCheckOut(Date date) {
         if (!(app.getCheckOutDate() != null && app.getCheckOutDate().equals(date) && app.getCheckOuts() != null)) {
-            RoomItem[] partenze;
-
-            partenze = fetchReservations(date, date, app.getHotel(), "D");
+            RoomItem[] partenze = fetchReservations(date, date, app.getHotel(), "D");
 
             app.setCheckOuts(partenze);
             app.setCheckOutDate(date);
@@ -166,9 +162,7 @@ public class ReservationService {
                 JSONArray jaReturn = jsonResponse.getJSONArray("hotels");
 
                 Gson gson = new Gson();
-                Hotel[] hotels = gson.fromJson(jaReturn.toString(), Hotel[].class);
-
-                return hotels;
+                return gson.fromJson(jaReturn.toString(), Hotel[].class);
             } else {
                 JSONArray jaErrors = jsonResponse.getJSONArray("errors");
                 showError(jaErrors.getJSONObject(0));

@@ -85,13 +85,13 @@ public class DatePickerView extends RelativeLayout implements DatePickerDialog.O
     private String getDayOfWeek() {
         Date curDate = calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE", Locale.ITALIAN);
-        return dateFormat.format(curDate.getTime()).toUpperCase();
+        return dateFormat.format(curDate).toUpperCase();
     }
 
     private String getLongDate() {
         Date curDate = calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM y", Locale.ITALIAN);
-        return dateFormat.format(curDate.getTime()).toUpperCase();
+        return dateFormat.format(curDate).toUpperCase();
     }
 
     public Date getDate() {

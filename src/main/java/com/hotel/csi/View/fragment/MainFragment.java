@@ -52,8 +52,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View newView = inflater.inflate(R.layout.listview_main_fragment, container, false);
 
-        ListView list;
-        list = (ListView) newView.findViewById(R.id.mainList);
+        ListView list = (ListView) newView.findViewById(R.id.mainList);
         adapter = new MainMenuAdapter(getActivity());
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
